@@ -217,7 +217,7 @@ public class RnToastModule extends ReactContextBaseJavaModule {
     }
 
     public void getAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + "YOUR_WX_APP_ID" + "&secret=" + "YOUR_WX_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
+        String url = UrlConf.WX_API + "sns/oauth2/access_token?appid=" + "YOUR_WX_APP_ID" + "&secret=" + "YOUR_WX_APP_SECRET" + "&code=" + code + "&grant_type=authorization_code";
         OkGo.<WeiXinToken>get(url)
                 .tag(this)
                 .execute(new JsonCallBack2<WeiXinToken>(context.getCurrentActivity()) {
@@ -235,7 +235,7 @@ public class RnToastModule extends ReactContextBaseJavaModule {
     }
 
     public void getWeiXinUserInfo(WeiXinToken token) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token.getAccess_token() + "&openid=" + token.getOpenid();
+        String url = UrlConf.WX_API + "sns/userinfo?access_token=" + token.getAccess_token() + "&openid=" + token.getOpenid();
 
         OkGo.<WeiXinInfo>get(url)
                 .tag(this)

@@ -376,7 +376,7 @@ public class MineView extends LinearLayout {
                                 if (item.getTag() == 1) {
                                     RnToastModule.wx_login("mine");
                                 } else if (item.getTag() == 2) {
-                                    award("award");
+                                    award("wechat");
                                 }
                             } else if (item.getType() == 2) {
                                 if (item.getTag() == 1) {
