@@ -23,11 +23,6 @@ public class BindInvitationCodeActivity extends BaseActivity {
     private EditText code;
 
     @Override
-    public int setMenuResId() {
-        return 0;
-    }
-
-    @Override
     public int bindLayout() {
         return R.layout.activity_invitation_code;
     }
@@ -57,17 +52,5 @@ public class BindInvitationCodeActivity extends BaseActivity {
                         finish();
                     }
                 });
-    }
-
-    @Override
-    public void doBusiness() {
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void destroy() {
     }
 }

@@ -24,11 +24,6 @@ public class CashActivity extends BaseActivity {
     private TextView cash_money;
 
     @Override
-    public int setMenuResId() {
-        return 0;
-    }
-
-    @Override
     public int bindLayout() {
         return R.layout.activity_cash;
     }
@@ -65,13 +60,5 @@ public class CashActivity extends BaseActivity {
                         finish();
                     }
                 });
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void destroy() {
     }
 }

@@ -14,11 +14,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SettingActivity extends BaseActivity {
     @Override
-    public int setMenuResId() {
-        return 0;
-    }
-
-    @Override
     public int bindLayout() {
         return R.layout.activity_setting;
     }
@@ -33,17 +28,5 @@ public class SettingActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    public void doBusiness() {
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void destroy() {
     }
 }

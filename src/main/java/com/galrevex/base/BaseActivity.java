@@ -19,17 +19,23 @@ import java.lang.ref.WeakReference;
 public abstract class BaseActivity extends Activity {
     private WeakReference<Activity> task;
 
-    public abstract int setMenuResId();
-
     public abstract int bindLayout();
 
     public abstract void initView(View view, Bundle savedInstanceState);
 
-    public abstract void doBusiness();
+    /** The options menu, or 0 for none. */
+    public int setMenuResId() {
+        return 0;
+    }
 
-    public abstract void resume();
+    public void doBusiness() {
+    }
 
-    public abstract void destroy();
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
