@@ -76,8 +76,12 @@ public abstract class AppTestBase {
 
     /** The row as "title | message | button". */
     protected static String row(View view, String title) {
-        View row = rowView(view, title);
-        return ReactHost.text(row, R.id.name) + " | " + ReactHost.text(row, R.id.msg) + " | " + ReactHost.text(row, R.id.go);
+        for (String row : ReactHost.rows(view)) {
+            if (row.startsWith(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Taps the row's button (taps times) and waits for what it started. */
