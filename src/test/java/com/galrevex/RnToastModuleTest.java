@@ -1,6 +1,7 @@
 package com.galrevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,10 @@ public class RnToastModuleTest extends AppTestBase {
         login("13900000011");
         View mine = host.show("MineUI");
         mine.findViewById(R.id.bind_wx).performClick();
+        reply(new SendAuth.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertNotEquals("绑定成功", toast());
+        assertTrue(user().contains("\"wechat\":{\"is_bind\":0,"));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.bind_wx).getVisibility());
         reply(new SendAuth.Resp() {{ code = "wx-code"; }}, BaseResp.ErrCode.ERR_OK);
         assertEquals("绑定成功", toast());
         assertTrue(user().contains("\"wechat\":{\"is_bind\":1,\"state\":0}"));

@@ -16,7 +16,7 @@ import com.galrevex.bean.WeiXin;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Where WeChat delivers its replies: each is posted as a WeiXin event, then this closes.
+ * Where WeChat delivers its replies: each is posted as a WeiXin event (a sign-in only when granted), then this closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -42,7 +42,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
-            EventBus.getDefault().post(new WeiXin(1, ((SendAuth.Resp) resp).code, resp.errCode));
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                EventBus.getDefault().post(new WeiXin(1, ((SendAuth.Resp) resp).code, resp.errCode));
+            }
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             EventBus.getDefault().post(new WeiXin(2, null, resp.errCode));
         } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
