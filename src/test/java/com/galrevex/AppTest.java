@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -72,7 +74,10 @@ public class AppTest extends AppTestBase {
         ActivityController<SettingActivity> first = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity second = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(before + 2, app.getactivitysize());
+        WeakReference<Activity> collected = new WeakReference<>(null);
+        app.pushTask(collected);
         app.removeToTop();
+        app.removeTask(collected);
         assertFalse(first.get().isFinishing());
         assertTrue(second.isFinishing());
         first.destroy();

@@ -86,9 +86,9 @@ public class MainApplication extends Application implements ReactApplication {
       // 初始化穿山甲
         TTAdManagerHolder.init(this);
 
-    // OkGo is set up on a separate thread and onCreate does not wait for it. Connect timeout is 10
-    // s, read and write are 60 s, with no caching.
-    new Thread(new Runnable() {
+    // OkGo is set up on a separate thread and onCreate waits for it, so the first screen's requests
+    // find it ready. Connect timeout is 10 s, read and write are 60 s, with no caching.
+    Thread okGoSetup = new Thread(new Runnable() {
       @Override
       public void run() {
         //必须调用初始化
@@ -100,7 +100,13 @@ public class MainApplication extends Application implements ReactApplication {
                 .setWriteTimeOut(60000)//全局的写入超时时间
                 .setCacheMode(CacheMode.NO_CACHE);
       }
-    }).start();
+    });
+    okGoSetup.start();
+    try {
+      okGoSetup.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
     //全局变量，静态
     public static void assignData(String key, Object value){
@@ -140,10 +146,12 @@ public class MainApplication extends Application implements ReactApplication {
     }
   }
   public void removeToTop() {
-    // Finishes every tracked activity except index 0. The stack entries themselves are kept.
+    // Finishes every tracked activity except index 0, skipping any already collected. The stack
+    // entries themselves are kept.
     for (int i=activitys.size()-1;i>=1;i--){
-          if (!activitys.get(i).get().isFinishing()) {
-              activitys.get(i).get().finish();
+          Activity activity = activitys.get(i).get();
+          if (activity != null && !activity.isFinishing()) {
+              activity.finish();
           }
     }
   }
