@@ -84,11 +84,9 @@ public abstract class AppTestBase {
         throw new AssertionError("no row " + title);
     }
 
-    /** Taps the row's button (taps times) and waits for what it started. */
-    protected static void tap(View view, String title, int taps) {
-        for (int i = 0; i < taps; i++) {
-            rowView(view, title).findViewById(R.id.go).performClick();
-        }
+    /** Taps the row's button once and waits for what it started. */
+    protected static void tap(View view, String title) {
+        rowView(view, title).findViewById(R.id.go).performClick();
         ReactHost.settle();
     }
 

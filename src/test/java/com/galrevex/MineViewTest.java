@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MineViewTest extends AppTestBase {
     @Test
-    public void showsTheAccountAndClaimsTheWeChatReward() throws Exception {
+    public void showsTheAccountAndClaimsTheWeChatAndPhoneRewards() throws Exception {
         login("13900000031");
         View mine = host.show("MineUI");
         assertEquals("用户0031", ReactHost.text(mine, R.id.name));
@@ -32,10 +32,13 @@ public class MineViewTest extends AppTestBase {
         module.refresh("me");
         ReactHost.settle();
         assertEquals(View.GONE, mine.findViewById(R.id.bind_wx).getVisibility());
-        tap(mine, "绑定微信号", 1);
+        tap(mine, "绑定微信号");
         assertEquals("绑定微信号 |  | 已完成", row(mine, "绑定微信号"));
         assertEquals("100", ReactHost.text(mine, R.id.sports_coin));
         assertCash(mine, "￥0.30");
+        tap(mine, "绑定手机号");
+        assertEquals("绑定手机号 |  | 已完成", row(mine, "绑定手机号"));
+        assertEquals("200", ReactHost.text(mine, R.id.sports_coin));
     }
 
     private static void assertCash(View mine, String text) {

@@ -114,7 +114,7 @@ public class RnToastModuleTest extends AppTestBase {
         installWeChat();
         login("13900000012");
         View task = host.show("TaskUI");
-        tap(task, "每日分享", 2);
+        tap(task, "每日分享");
         reply(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK);
         assertTrue(row(task, "每日分享").startsWith("每日分享（1/2）"));
 
@@ -136,7 +136,7 @@ public class RnToastModuleTest extends AppTestBase {
         assertTrue(user().contains("\"watch_advert\":{\"num\":\"1\""));
 
         View task = host.show("TaskUI");
-        tap(task, "看看创意视频", 2);
+        tap(task, "看看创意视频");
         skip();
         assertTrue(row(task, "看看创意视频").startsWith("看看创意视频（2/5)"));
     }

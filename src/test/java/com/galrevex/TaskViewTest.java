@@ -32,7 +32,7 @@ public class TaskViewTest extends AppTestBase {
         View task = host.show("TaskUI");
         assertEquals("0", ReactHost.text(task, R.id.number));
         assertEquals("看看创意视频（5/5) | 海量视频，可以赚运动币 | 立即领取", row(task, "看看创意视频"));
-        tap(task, "看看创意视频", 2);
+        tap(task, "看看创意视频");
         assertEquals("100", ReactHost.text(task, R.id.number));
         assertEquals("看看创意视频（5/5) | 海量视频，可以赚运动币 | 已完成", row(task, "看看创意视频"));
         assertTrue(host.show("BannerUI") instanceof BannerView);
@@ -58,9 +58,9 @@ public class TaskViewTest extends AppTestBase {
                 "完成第一笔提现 | 提现到红包，零钱花不完 | 去完成",
                 "开启签到提醒 | 每日提醒签到赚运动币 | 已完成"), ReactHost.rows(task));
 
-        tap(task, "绑定微信号", 2);
-        tap(task, "每日分享", 2);
-        tap(task, "填写邀请码", 2);
+        tap(task, "绑定微信号");
+        tap(task, "每日分享");
+        tap(task, "填写邀请码");
         api("withdraw", token());
         module.refresh("task");
         ReactHost.settle();
@@ -76,8 +76,9 @@ public class TaskViewTest extends AppTestBase {
                 "开启签到提醒 | 每日提醒签到赚运动币 | 已完成"), ReactHost.rows(task));
         assertEquals("300", ReactHost.text(task, R.id.number));
 
-        tap(task, "绑定手机号", 2);
-        assertEquals("300", ReactHost.text(task, R.id.number));
+        tap(task, "绑定手机号");
+        assertEquals("绑定手机号 |  | 已完成", row(task, "绑定手机号"));
+        assertEquals("400", ReactHost.text(task, R.id.number));
     }
 
     @Test
@@ -87,7 +88,7 @@ public class TaskViewTest extends AppTestBase {
         String[][] rows = {{"绑定手机号", LoginActivity.class.getName()}, {"填写邀请码", BindInvitationCodeActivity.class.getName()},
                 {"完成第一笔提现", CashActivity.class.getName()}, {"开启签到提醒", null}, {"每日运动", null}};
         for (String[] row : rows) {
-            tap(task, row[0], 2);
+            tap(task, row[0]);
             android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(row[1], started == null ? null : started.getComponent().getClassName());
         }

@@ -383,6 +383,8 @@ public class MineView extends LinearLayout {
                                     Intent intent = new Intent(mcontext, LoginActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mcontext.startActivity(intent);
+                                } else if (item.getTag() == 2) {
+                                    award("bind_phone");
                                 }
                             } else if (item.getType() == 3) {
                                 if (item.getTag() == 1) {

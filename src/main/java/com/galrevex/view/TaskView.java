@@ -350,8 +350,8 @@ public class TaskView extends LinearLayout {
                         holder.setTextColor(R.id.go, TaskView.this.getResources().getColor(R.color.gray_black));
                     }
                     // A tap re-applies the row state from item, then installs the listener below
-                    // on the same button. That listener is the one that starts the task or claims
-                    // the reward.
+                    // on the same button and runs it, so the first tap already starts the task or
+                    // claims the reward.
                     go.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -390,14 +390,14 @@ public class TaskView extends LinearLayout {
                                             award("wechat");
                                         }
                                     } else if (item.getType() == 2) {
-                                        // Only the go action exists for this task. Tag 2 has no
-                                        // claim call here.
                                         if (item.getTag() == 1) {
                                             // The React context is not an Activity, so starting an
                                             // activity from it needs FLAG_ACTIVITY_NEW_TASK.
                                             Intent intent = new Intent(mcontext, LoginActivity.class);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             mcontext.startActivity(intent);
+                                        } else if (item.getTag() == 2) {
+                                            award("bind_phone");
                                         }
                                     } else if (item.getType() == 3) {
                                         if (item.getTag() == 1) {
@@ -454,6 +454,7 @@ public class TaskView extends LinearLayout {
                                     }
                                 }
                             });
+                            goclick.callOnClick();
                         }
                     });
                 }
