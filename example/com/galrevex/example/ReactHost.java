@@ -25,8 +25,6 @@ import com.galrevex.R;
 import com.galrevex.activity.MainApplication;
 import com.lzy.okgo.OkGo;
 
-import org.greenrobot.eventbus.EventBus;
-
 import backend.Backend;
 
 import java.io.IOException;
@@ -145,7 +143,6 @@ public class ReactHost {
         activity.finish();
         for (NativeModule module : modules.values()) {
             module.onCatalystInstanceDestroy();
-            EventBus.getDefault().unregister(module);
         }
     }
 

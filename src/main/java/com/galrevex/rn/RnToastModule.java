@@ -105,7 +105,7 @@ public class RnToastModule extends ReactContextBaseJavaModule {
         constants.put(LONG_TIME, Toast.LENGTH_LONG);
         constants.put(SHORT_TIME, Toast.LENGTH_SHORT);
         constants.put(MESSAGE, "getConstants");
-        return super.getConstants();
+        return constants;
     }
 
     @NonNull
@@ -414,11 +414,6 @@ public class RnToastModule extends ReactContextBaseJavaModule {
 
         mTTAdNative = ttAdManager.createAdNative(context);
         loadAd( 1);
-
-        if (mttFullVideoAd != null) {
-            mttFullVideoAd.showFullScreenVideoAd(context.getCurrentActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS,null);
-            mttFullVideoAd = null;
-        }
     }
 
     private static void loadAd( int orientation) {
@@ -434,7 +429,10 @@ public class RnToastModule extends ReactContextBaseJavaModule {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-
+                if (video_from.equals("rn") && video_callback != null) {
+                    video_callback.invoke(false);
+                    video_callback = null;
+                }
             }
 
             @Override
@@ -479,6 +477,9 @@ public class RnToastModule extends ReactContextBaseJavaModule {
                         }
                     }
                 });
+                // The ad arrives after showVideo has returned, so it is shown here, once.
+                mttFullVideoAd.showFullScreenVideoAd(context.getCurrentActivity(), TTAdConstant.RitScenes.GAME_GIFT_BONUS,null);
+                mttFullVideoAd = null;
             }
 
             @Override
@@ -491,6 +492,7 @@ public class RnToastModule extends ReactContextBaseJavaModule {
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
+        EventBus.getDefault().unregister(this);
         wxAPI.detach();
 
     }
