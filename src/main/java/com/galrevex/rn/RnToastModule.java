@@ -197,9 +197,9 @@ public class RnToastModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void refresh(String msg) {
         if (msg.equals("me")) {
-            MineView.getDate();
+            MineView.getData();
         } else if (msg.equals("task")) {
-            TaskView.getDate();
+            TaskView.getData();
         }
     }
 
@@ -264,9 +264,9 @@ public class RnToastModule extends ReactContextBaseJavaModule {
                     public void onSucces(BaseBean result, Call call, String response) {
                         ToolAlert.showCustomLongToast("绑定成功");
                         if (type.equals("mine")) {
-                            MineView.getDate();
+                            MineView.getData();
                         } else if (type.equals("task")) {
-                            TaskView.getDate();
+                            TaskView.getData();
 
                         }
                     }
@@ -398,8 +398,8 @@ public class RnToastModule extends ReactContextBaseJavaModule {
     public void onEventMainThread(String str) {
         if (str.equals("login")) {
             sendEvent("token",ToolFile.getString("token"));
-            TaskView.getDate();
-            MineView.getDate();
+            TaskView.getData();
+            MineView.getData();
         }else if (str.equals("logout")){
             context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("tohome", "jump");
         }

@@ -81,7 +81,7 @@ public class MineView extends LinearLayout {
     }
 
     /**
-     * getDate rewrites title and tag. Their values therefore outlive any single view and are
+     * getData rewrites title and tag. Their values therefore outlive any single view and are
      * shared by every instance.
      */
     private static String[] title = {"绑定微信号", "绑定手机号", "看看创意视频（1/5)", "每日分享（0/2）", "填写邀请码", "开启签到提醒", "每日运动（0/5）", "邀请好友", "完成第一笔提现"};
@@ -96,7 +96,7 @@ public class MineView extends LinearLayout {
     private static int[] type = {1, 2, 3, 4, 5, 6, 7, 8, 9};
 
     /**
-     * Stores the static context that getDate checks, so nothing is fetched before this runs. The
+     * Stores the static context that getData checks, so nothing is fetched before this runs. The
      * default rows are shown first, then live state is requested.
      */
     public void initRecyclerView(ThemedReactContext context) {
@@ -123,14 +123,14 @@ public class MineView extends LinearLayout {
         Collections.sort(list);
         mineAdapter.addAll(list);
         mineAdapter.notifyDataSetChanged();
-        getDate();
+        getData();
     }
 
     /**
      * Does nothing until initRecyclerView has stored a context. On success it updates title and
      * tag for indexes 0, 1, 2, 3, 4, 6 and 8. Indexes 5 and 7 keep their previous values.
      */
-    public static void getDate() {
+    public static void getData() {
         if (mcontext == null) {
             return;
         }
@@ -294,7 +294,7 @@ public class MineView extends LinearLayout {
         OkGo.<BaseBean>post(UrlConf.REPORT).params("token", ToolFile.getString("token")).params("place", "day-task").tag(mcontext).execute(new JsonCallBack<BaseBean>(mcontext.getCurrentActivity()) {
             @Override
             public void onSucces(BaseBean baseBean, Call call, String response) {
-                getDate();
+                getData();
             }
         });
     }
@@ -306,20 +306,20 @@ public class MineView extends LinearLayout {
         OkGo.<BaseBean>get(UrlConf.SHARE).params("token", ToolFile.getString("token")).tag(mcontext).execute(new JsonCallBack<BaseBean>(mcontext.getCurrentActivity()) {
             @Override
             public void onSucces(BaseBean baseBean, Call call, String response) {
-                getDate();
+                getData();
             }
         });
     }
 
     /**
      * Claims the reward for the named task type. Only the success callback is used, and the new
-     * tags arrive through getDate.
+     * tags arrive through getData.
      */
     public static void award(final String type) {
         OkGo.<BaseBean>post(UrlConf.AWARD).params("token", ToolFile.getString("token")).params("type", type).tag(mcontext).execute(new JsonCallBack<BaseBean>(mcontext.getCurrentActivity()) {
             @Override
             public void onSucces(BaseBean baseBean, Call call, String response) {
-                getDate();
+                getData();
             }
         });
     }

@@ -83,7 +83,7 @@ public class TaskView extends LinearLayout {
             "完成第一笔提现"};
     /**
      * Row state per task: 0 is done, 1 is not done (the button starts the task), 2 is ready to
-     * claim. getDate never changes entries 5 and 7, so they keep these starting values.
+     * claim. getData never changes entries 5 and 7, so they keep these starting values.
      */
     private static int[] tag = {
             1,//0为完成
@@ -116,7 +116,7 @@ public class TaskView extends LinearLayout {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_task, this, true);
         ButterKnife.bind(this, view);
-        // This is static, so getDate writes to the counter of the most recently constructed view.
+        // This is static, so getData writes to the counter of the most recently constructed view.
         number = (TextView) view.findViewById(R.id.number);
     }
 
@@ -145,9 +145,9 @@ public class TaskView extends LinearLayout {
         Collections.sort(list);
         taskAdapter.addAll(list);
         taskAdapter.notifyDataSetChanged();
-        // The first rows show the static defaults. getDate replaces them once the user info
+        // The first rows show the static defaults. getData replaces them once the user info
         // arrives.
-        getDate();
+        getData();
         number.setText("0");
     }
 
@@ -155,7 +155,7 @@ public class TaskView extends LinearLayout {
      * Refreshes every task's state from the user info and rebuilds the list. Returns without
      * sending a request while mcontext is still unset.
      */
-    public static void getDate() {
+    public static void getData() {
         if (mcontext == null) {
             return;
         }
@@ -272,7 +272,7 @@ public class TaskView extends LinearLayout {
                 .execute(new JsonCallBack<BaseBean>(mcontext.getCurrentActivity()) {
                     @Override
                     public void onSucces(BaseBean bean, Call call, String response) {
-                        getDate();
+                        getData();
                     }
                 });
     }
@@ -286,14 +286,14 @@ public class TaskView extends LinearLayout {
                 .execute(new JsonCallBack<BaseBean>(mcontext.getCurrentActivity()) {
                     @Override
                     public void onSucces(BaseBean bean, Call call, String response) {
-                        getDate();
+                        getData();
                     }
                 });
     }
 
     /**
      * type is the task key sent for the reward. The keys passed below match the task_info fields
-     * read in getDate. A successful claim refreshes the list.
+     * read in getData. A successful claim refreshes the list.
      */
     public static void award(String type) {
         OkGo.<BaseBean>post(UrlConf.AWARD)
@@ -302,7 +302,7 @@ public class TaskView extends LinearLayout {
                 .execute(new JsonCallBack<BaseBean>(mcontext.getCurrentActivity()) {
                     @Override
                     public void onSucces(BaseBean bean, Call call, String response) {
-                        getDate();
+                        getData();
                     }
                 });
     }
