@@ -22,9 +22,7 @@ public class BannerUI extends SimpleViewManager<BannerView> {
     @Override
     protected BannerView createViewInstance(@NonNull ThemedReactContext reactContext) {
         this.mContext = reactContext;
-       BannerView mbanner = new BannerView(reactContext);
-
-       return  mbanner;
+       return new BannerView(reactContext);
 
     }
 

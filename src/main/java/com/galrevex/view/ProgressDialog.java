@@ -20,14 +20,12 @@ public class ProgressDialog extends Dialog {
 
     public ProgressDialog(@NonNull Context context, int themeResId, String msg) {
         super(context, themeResId);
-        int i = ToolResource.getLayoutId("view_progress_dialog");
-        setContentView(i);
+        setContentView(ToolResource.getLayoutId("view_progress_dialog"));
 
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
 
-        int idId = ToolResource.getIdId("tv_msg");
-        tvMsg = findViewById(idId);
+        tvMsg = findViewById(ToolResource.getIdId("tv_msg"));
         setMessage(msg);
     }
     public void setMessage(String msg) {

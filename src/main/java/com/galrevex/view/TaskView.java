@@ -117,7 +117,7 @@ public class TaskView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_task, this, true);
         ButterKnife.bind(this, view);
         // This is static, so getData writes to the counter of the most recently constructed view.
-        number = (TextView) view.findViewById(R.id.number);
+        number = view.findViewById(R.id.number);
     }
 
     /**
