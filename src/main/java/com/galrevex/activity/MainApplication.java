@@ -86,11 +86,8 @@ public class MainApplication extends Application implements ReactApplication {
       // 初始化穿山甲
         TTAdManagerHolder.init(this);
 
-    // OkGo is set up on a separate thread and onCreate waits for it, so the first screen's requests
-    // find it ready. Connect timeout is 10 s, read and write are 60 s, with no caching.
-    Thread okGoSetup = new Thread(new Runnable() {
-      @Override
-      public void run() {
+    // OkGo is set up before onCreate returns, so the first screen's requests find it ready. Connect
+    // timeout is 10 s, read and write are 60 s, with no caching.
         //必须调用初始化
         OkGo.init(instance);
 
@@ -99,14 +96,6 @@ public class MainApplication extends Application implements ReactApplication {
                 .setReadTimeOut(60000)//全局的读取超时时间
                 .setWriteTimeOut(60000)//全局的写入超时时间
                 .setCacheMode(CacheMode.NO_CACHE);
-      }
-    });
-    okGoSetup.start();
-    try {
-      okGoSetup.join();
-    } catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
-    }
   }
     //全局变量，静态
     public static void assignData(String key, Object value){
